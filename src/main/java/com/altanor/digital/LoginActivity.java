@@ -141,8 +141,9 @@ private TextView ScreenPin;
 
 
                     // The license check always goes to this fixed address, not to the stored CMS
-                    // link.
-                    String cmslink="https://central.cms.example/";
+                    // link. The system property licensing.url points it elsewhere, e.g. at a
+                    // stand-in on this machine.
+                    String cmslink=System.getProperty("licensing.url", "https://central.cms.example/");
 
                    String CMS_LINK = UtilClass.validateUrl(cmslink);
 

@@ -108,6 +108,7 @@ public class TempActivity extends AppCompatActivity implements onResult {
                 //Parameters of Download Task: Self Reference, Background Text View
                 DownloadingTask downloadingTask = new DownloadingTask(TempActivity.this, tv);
                 downloadingTask.myresult = this;
+                downloadingTask.uiUpdate = task;
                 MediaDetails[] array = new MediaDetails[arr.size()];
 
                 synchronized (downloadingTask) {

@@ -22,10 +22,10 @@ import java.util.ArrayList;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
-	 * Both the existence check and the copy build their file name from this fixed directory joined
-	 * with DB_NAME.
+	 * Both the existence check and the copy build their file name from this directory, the app's
+	 * own databases folder taken from the context, joined with DB_NAME.
 	 */
-	private static String DB_PATH = "/data/data/com.amagine.digital/databases/";
+	private static String DB_PATH;
 
 	private static String DB_NAME = "userlogindb.sqlite";
 	private final Context myContext;
@@ -35,6 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public DatabaseHelper(Context context) {
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**
