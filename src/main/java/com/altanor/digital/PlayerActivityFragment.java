@@ -102,7 +102,7 @@ public class PlayerActivityFragment extends AppCompatActivity implements ShowSli
         String type = item.getMediaType();
         videoView.stopPlayback();
         videoView.setVisibility(View.GONE);
-        MediaDetails stored = database.retrivePathInfo(item.getGUID());
+        MediaDetails stored = type.equalsIgnoreCase("video") ? database.retrivePathInfo(item.getGUID()) : null;
         if (type.equalsIgnoreCase("image")) {
             // The fragment shows the stored file, found by GUID, or else downloads the image.
             Bundle args = new Bundle();

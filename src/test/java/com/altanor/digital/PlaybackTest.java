@@ -114,9 +114,8 @@ public class PlaybackTest {
         assertEquals("b.png", onScreen(playing));
         Support.pass(10);
         assertEquals("clip.mp4", onScreen(playing));
-        assertEquals(new File(signage(), "clip.mp4").getPath(), shadowOf((VideoView) playing.findViewById(R.id.videoView)).getVideoPath());
-
         ShadowVideoView video = shadowOf((VideoView) playing.findViewById(R.id.videoView));
+        assertEquals(new File(signage(), "clip.mp4").getPath(), video.getVideoPath());
         video.getOnCompletionListener().onCompletion(null);
         Intent page = Support.awaitScreen(MainActivity.class);
         assertTrue(page.getStringExtra("URL").startsWith(cms.url() + "webplayer/web?data="));

@@ -59,10 +59,7 @@ public class StartExample {
                 System.out.println("   (toast) " + ShadowToast.getTextOfLatestToast());
             }
             print(activity.getWindow().getDecorView());
-            // The next screen the app opened; the system's own permission screen is not one.
-            do {
-                next = shadowOf(app).getNextStartedActivity();
-            } while (next != null && next.getComponent() == null);
+            next = Support.nextScreen();
         }
         cms.stop();
     }
