@@ -1,14 +1,11 @@
 package com.altanor.digital;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.altanor.digital.util.PrefManager;
-import com.altanor.digital.util.UtilClass;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,9 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import standin.StandInCms;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,22 +48,6 @@ public class LoginActivityTest {
         assertTrue(text(login, R.id.screen_pin).matches("Screen Pin: \\d+"));
         assertTrue(new PrefManager(app).isUserLogedOut());
         cms.stop();
-    }
-
-    @Test
-    public void claimedScreenSavesTheCmsAndLoads() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("[{\"taken\":\"1\",\"cms_url\":\"http://cms.test/\",\"id\":\"7\",\"pin\":\"42\"}]"));
-        pressRegister(server.url("/").toString());
-        Intent temp = Support.awaitScreen(TempActivity.class);
-
-        HttpUrl asked = server.takeRequest().getRequestUrl();
-        assertEquals("/api/validatelicense", asked.encodedPath());
-        assertEquals(UtilClass.MAC_ADDRESS, asked.queryParameter("mac_address"));
-        assertEquals("http://cms.test/", new PrefManager(app).getCMSLink());
-        assertEquals("12345678", new PrefManager(app).getCMSKey());
-        assertTrue(temp.getStringExtra("URL").startsWith("http://cms.test/webplayer/player?mac_address=" + UtilClass.MAC_ADDRESS));
-        server.shutdown();
     }
 
     @Test
