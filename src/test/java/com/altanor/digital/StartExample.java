@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import standin.StandInCms;
 
@@ -54,7 +52,7 @@ public class StartExample {
                 System.out.println("   grants " + String.join(", ", shadowOf(activity).getLastRequestedPermission().requestedPermissions));
                 Support.answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Support.pass(10);
             for (; toasts < ShadowToast.shownToastCount(); toasts++) {
                 System.out.println("   (toast) " + ShadowToast.getTextOfLatestToast());
             }
