@@ -48,6 +48,7 @@ public class DownloadImage extends AsyncTask<String,Void,Bitmap> {
             URL url=new URL(imageURL);
             InputStream inputStream=url.openStream();
             bitmap= BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
         }catch (Exception e){
             e.printStackTrace();

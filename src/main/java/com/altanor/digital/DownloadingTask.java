@@ -156,6 +156,9 @@ public class DownloadingTask extends AsyncTask<MediaDetails, Integer, String> {
     protected String doInBackground(MediaDetails... URL) {
 
         String CMS_LINK=new PrefManager(context).getCMSLink();
+        // The file being fetched; a run cut short deletes it, so that no partial file stands in
+        // for the item.
+        File partialFile = null;
         try {
 
             if(URL.length>0){
@@ -228,6 +231,7 @@ String url="";
 
                             //Create New File if not present
                             if (UtilClass.hasInternetConnection(context)) {
+                                partialFile = outputFile;
                                 if (!outputFile.exists()) {
                                     outputFile.createNewFile();
                                     Log.e(TAG, "File Created");
@@ -247,7 +251,9 @@ String url="";
 
                                     Log.e(TAG, "Server returned HTTP " + c.getResponseCode()
                                             + " " + c.getResponseMessage());
-
+                                    // Its body is no media file, so the run fails as it does
+                                    // for an error status whose body cannot be opened.
+                                    throw new IOException("Server returned HTTP " + c.getResponseCode());
                                 }
 
 
@@ -282,8 +288,8 @@ String url="";
                                 }
 
                                 // The record is inserted only after the whole body was written. A
-                                // download cut short by an exception leaves no record and is
-                                // fetched again on the next run.
+                                // download cut short by an exception leaves no file and no new
+                                // record, so it is fetched again on the next run.
                                 if (obj == null) {
                                     MediaDetails MediaInfo = new MediaDetails();
                                     MediaInfo.setContent(outputFile.getAbsolutePath());
@@ -298,6 +304,7 @@ String url="";
                                 dataOut.close();
                                 dataIn.close();
                                 c.disconnect();
+                                partialFile = null;
 
                             }
 
@@ -324,6 +331,9 @@ String url="";
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (partialFile != null) {
+                partialFile.delete();
+            }
             outputFile = null;
             Log.e(TAG, "Download Error Exception " + e.getMessage());
             return "Error";

@@ -136,8 +136,8 @@ public class PlayDataTask extends AsyncTask<Void, Void, String> implements updat
     }
 
     /**
-     * Returns the part after the first dot, for example "clip.mp4" gives "mp4". A name with no dot
-     * is returned whole, and a missing key or index gives "".
+     * Returns the part after the last dot, for example "clip.v2.mp4" gives "mp4". A name with no
+     * dot is returned whole, and a missing key or index gives "".
      */
     public String getExtension(JSONArray medias, String key, int i) {
         try {
@@ -146,8 +146,7 @@ public class PlayDataTask extends AsyncTask<Void, Void, String> implements updat
                 str = "";
             } else {
                 if (str.contains(".")) {
-                    String[] split = str.split("[.]");
-                    str = split[1];
+                    str = str.substring(str.lastIndexOf('.') + 1);
                 }
             }
             return str;
@@ -327,12 +326,8 @@ public class PlayDataTask extends AsyncTask<Void, Void, String> implements updat
                         return jsonArr.toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Log.d("Response True", resstring);
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    Log.d("Response True", res.body().string());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -110,7 +110,7 @@ public class PlayerData extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * Returns the text after the first dot, e.g. photo.jpg gives jpg. A value with no dot is
+     * Returns the text after the last dot, e.g. photo.v2.jpg gives jpg. A value with no dot is
      * returned whole, and a missing key or index gives an empty string.
      */
     public String getExtension(JSONArray jsonArray, String key, int index) {
@@ -119,7 +119,8 @@ public class PlayerData extends AsyncTask<Void, Void, String> {
             if (jsonArray.getJSONObject(index).getString(key) == null)
                 return "";
             if (jsonArray.getJSONObject(index).getString(key).contains("."))
-                ext = jsonArray.getJSONObject(index).getString(key).split("[.]")[1];
+                ext = jsonArray.getJSONObject(index).getString(key)
+                        .substring(jsonArray.getJSONObject(index).getString(key).lastIndexOf('.') + 1);
             else
                 ext = jsonArray.getJSONObject(index).getString(key);
             return ext;
@@ -302,11 +303,7 @@ public class PlayerData extends AsyncTask<Void, Void, String> {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        try {
-                            Log.d("Response True", call1.body().string());
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        Log.d("Response True", String.valueOf(json));
 
                     }
                     return "NoInternetConn";

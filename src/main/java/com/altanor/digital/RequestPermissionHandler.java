@@ -15,11 +15,13 @@ import java.util.List;
 public class RequestPermissionHandler {
     private RequestPermissionListener mListener;
     private int mRequestCode;
+    private String[] mPermissions;
 
     public void requestPermission(Activity activity, String[] permissions, int requestCode,
                                   RequestPermissionListener listener) {
         mListener = listener;
         mRequestCode = requestCode;
+        mPermissions = permissions;
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -49,6 +51,19 @@ public class RequestPermissionHandler {
         } else {
             mListener.onFailed();
         }
+    }
+
+    /**
+     * Whether the system would still show the request for one of the last permissions asked for;
+     * false when each was granted, denied for good or is always refused.
+     */
+    public boolean canAskAgain(Activity activity) {
+        for (String permission : mPermissions) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public interface RequestPermissionListener {

@@ -181,9 +181,14 @@ public class SplashActivity extends AppCompatActivity {
 
 
         } else {
-            // Asks again, so the splash stays here until onSuccess fires.
+            // Asks again while the system can still show the request. Once each missing permission
+            // is denied for good, or always refused by the platform, the start goes on without it.
             Toast.makeText(this, "Please Grant Permissions", Toast.LENGTH_SHORT).show();
-            getPermissions();
+            if (mRequestPermissionHandler.canAskAgain(this)) {
+                getPermissions();
+            } else {
+                checkPermission(true);
+            }
         }
     }
 

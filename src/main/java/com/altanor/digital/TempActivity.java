@@ -179,8 +179,9 @@ public class TempActivity extends AppCompatActivity implements onResult {
 
     @Override
     public void onDestroy() {
-        // Pairs with registerReceiver in onCreate.
+        // Pairs with registerReceiver in onCreate; a pending empty-playlist retry is dropped too.
         unregisterReceiver(receiver);
+        handler.removeCallbacks(taskWhenEmptyList);
         super.onDestroy();
     }
 

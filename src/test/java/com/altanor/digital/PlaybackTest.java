@@ -2,6 +2,7 @@ package com.altanor.digital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -41,6 +43,7 @@ import java.util.HashSet;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 import standin.StandInCms;
 
@@ -140,6 +143,12 @@ public class PlaybackTest {
         TempActivity loading = Robolectric.buildActivity(TempActivity.class).setup().get();
         TextView label = loading.findViewById(R.id.loadingLabel);
         Support.waitFor(() -> label.getText().toString().equals("No Data Available"));
+        // A loading screen that is left drops its retry.
+        ActivityController<TempActivity> left = Robolectric.buildActivity(TempActivity.class).setup();
+        TextView leftLabel = left.get().findViewById(R.id.loadingLabel);
+        Support.waitFor(() -> leftLabel.getText().toString().equals("No Data Available"));
+        PlayDataTask waiting = left.get().task;
+        left.pause().stop().destroy();
 
         loading.findViewById(R.id.button).performClick();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
@@ -147,13 +156,17 @@ public class PlaybackTest {
         addImage("a.png");
         Support.pass(20);
         Support.awaitScreen(PlayerActivityFragment.class);
+        assertSame(waiting, left.get().task);
     }
 
     @Test
     public void failedDownloadIsRetriedFromTheStoredPlaylist() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("[{},{},{\"regions\":{\"main\":{\"playlist\":"
-                + "[{\"type\":\"video\",\"name\":\"clip.mp4\",\"duration\":\"5\"}]}}}]"));
+        String playlist = "[{},{},{\"regions\":{\"main\":{\"playlist\":"
+                + "[{\"type\":\"video\",\"name\":\"clip.mp4\",\"duration\":\"5\"}]}}}]";
+        server.enqueue(new MockResponse().setBody(playlist));
+        // A redirect to https is not followed; its body is no media file.
+        server.enqueue(new MockResponse().setResponseCode(301).setHeader("Location", "https://127.0.0.1/").setBody("moved"));
         server.enqueue(new MockResponse().setResponseCode(404));
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[1200 * 1024])));
         new PrefManager(app).saveLoginDetails(server.url("/").toString(), "key");
@@ -161,7 +174,18 @@ public class PlaybackTest {
         Robolectric.buildActivity(TempActivity.class).setup();
         Support.awaitScreen(PlayerActivityFragment.class);
         assertEquals("Download Task Failed ", ShadowToast.getTextOfLatestToast());
-        assertEquals(1200 * 1024, new File(signage(), "clip.mp4").length());
+        File clip = new File(signage(), "clip.mp4");
+        assertEquals(1200 * 1024, clip.length());
+
+        // The stored file is gone and fetching it again is cut short: the retry fetches it whole.
+        assertTrue(clip.delete());
+        server.enqueue(new MockResponse().setBody(playlist));
+        server.enqueue(new MockResponse().setChunkedBody(new Buffer().write(new byte[1200 * 1024]), 64 * 1024)
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[1200 * 1024])));
+        Robolectric.buildActivity(TempActivity.class).setup();
+        Support.awaitScreen(PlayerActivityFragment.class);
+        assertEquals(1200 * 1024, clip.length());
         server.shutdown();
     }
 }

@@ -1,6 +1,7 @@
 package com.altanor.digital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -55,5 +56,15 @@ public class PlayerDataTest {
         assertEquals("Failure", sync.checkStatus("Exception:refused"));
         assertEquals("NoInternetConn", sync.checkStatus("NoInternetConn"));
         assertEquals(List.of("a.png", "e.jpg"), stored());
+
+        // Stored items compare equal to themselves, and a no-op path record changes nothing.
+        MediaDetails first = PlayerActivityFragment.database.retriveDocInfo().get(0);
+        assertEquals(0, first.compareTo(PlayerActivityFragment.database.retriveDocInfo().get(0)));
+        assertTrue(PlayerActivityFragment.database.insertVideoPathInfo(null));
+
+        // The extension is what follows the last dot.
+        assertEquals("elementsAdded", sync.checkStatus(playlist("a.png", "e.jpg", "f.v2.png")));
+        assertEquals("Success", new PlayDataTask("id", app, null, null).checkStatus(playlist("g.v2.mp4")));
+        assertEquals(List.of("g.v2.mp4"), stored());
     }
 }

@@ -2,7 +2,6 @@ package com.altanor.digital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,13 +43,25 @@ public class SplashActivityTest {
         Support.awaitScreen(LoginActivity.class);
     }
 
+    private void canAskAgain(SplashActivity splash, boolean can) {
+        for (String permission : shadowOf(splash).getLastRequestedPermission().requestedPermissions) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, can);
+        }
+    }
+
     @Test
-    public void deniedPermissionsAreAskedForAgain() {
-        SplashActivity splash = launch(PackageManager.PERMISSION_DENIED);
+    public void deniedPermissionsAreAskedForAgainUntilDeniedForGood() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        canAskAgain(splash, true);
+        Support.answerPermissions(splash, PackageManager.PERMISSION_DENIED);
         assertEquals("Please Grant Permissions", ShadowToast.getTextOfLatestToast());
-        assertNotNull(shadowOf(splash).getLastRequestedPermission());
         Support.pass(10);
         assertNull(Support.nextScreen());
+
+        canAskAgain(splash, false);
+        Support.answerPermissions(splash, PackageManager.PERMISSION_DENIED);
+        Support.pass(6);
+        Support.awaitScreen(LoginActivity.class);
     }
 
     @Test

@@ -109,6 +109,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void close() {
 		db.close();
+		super.close();
 	}
 
 	@Override
@@ -150,6 +151,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				userList.add(new Users(username, password));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return userList;
 	}
 
@@ -168,6 +170,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				userList.add(new Users(username, password));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return userList;
 	}
 

@@ -426,17 +426,17 @@ public class DatabaseServiceLocal {
 				// ID. A null ID is bound as the text "null".
 				__db.delete("VideoPath", "PlaylistContentDetailID = ?",
 						new String[] { String.valueOf(paths.getPlaylistContentDetailID()) });
-			}
 
-			ContentValues __values = new ContentValues();
-			// The content field carries the local file path into LocalPath.
-			__values.put("LocalPath", paths.getContent());
-			__values.put("MediaType", paths.getMediaType());
-			__values.put("PlaylistContentDetailID",
-					paths.getPlaylistContentDetailID());
-			__values.put("mediaGUID", paths.getGUID());
-			__db.insertWithOnConflict("VideoPath", null, __values,
-					SQLiteDatabase.CONFLICT_REPLACE);
+				ContentValues __values = new ContentValues();
+				// The content field carries the local file path into LocalPath.
+				__values.put("LocalPath", paths.getContent());
+				__values.put("MediaType", paths.getMediaType());
+				__values.put("PlaylistContentDetailID",
+						paths.getPlaylistContentDetailID());
+				__values.put("mediaGUID", paths.getGUID());
+				__db.insertWithOnConflict("VideoPath", null, __values,
+						SQLiteDatabase.CONFLICT_REPLACE);
+			}
 
 			close(__db);
 		}

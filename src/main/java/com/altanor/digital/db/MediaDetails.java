@@ -640,7 +640,7 @@ public class MediaDetails  implements Comparable<MediaDetails>
 		if (this.GUID == md.GUID)
 			return 0;
 		else
-			return this.GUID.compareTo(md.GUID) > 0 ? 1 : -1;
+			return this.GUID.compareTo(md.GUID);
 
 	}
 
@@ -655,5 +655,14 @@ public class MediaDetails  implements Comparable<MediaDetails>
 		MediaDetails other = (MediaDetails) obj;
 
 		return (GUID.equals(other.getGUID()));
+	}
+
+	/*
+	 * Equal objects share a GUID, so they hash alike.
+	 */
+	@Override
+	public int hashCode()
+	{
+		return GUID.hashCode();
 	}
 }
