@@ -192,32 +192,29 @@ public class PlayDataTask extends AsyncTask<Void, Void, String> implements updat
                         mediaDetails.setCreatedAt(dateAdded);
                         mediaDetails.setUpdatedAt(dateAdded);
 
-                        // The JSON key, not the local name, decides the field: startdate goes to
-                        // DateFrom, expiry to DateTo, file_size to Length, duration to Duration
-                        // and endtime to EndTime.
-                        String dateExpiry = getStringFromJsonObject(jsonArray, "startdate", i);
-                        mediaDetails.setDateFrom(dateExpiry);
+                        String startDate = getStringFromJsonObject(jsonArray, "startdate", i);
+                        mediaDetails.setDateFrom(startDate);
 
-                        String mediaFromDate = getStringFromJsonObject(jsonArray, "expiry", i);
-                        mediaDetails.setDateTo(mediaFromDate);
+                        String expiryDate = getStringFromJsonObject(jsonArray, "expiry", i);
+                        mediaDetails.setDateTo(expiryDate);
 
-                        String mediaFromTime = getStringFromJsonObject(jsonArray, "file_size", i);
-                        mediaDetails.setLength(mediaFromTime);
+                        String fileSize = getStringFromJsonObject(jsonArray, "file_size", i);
+                        mediaDetails.setLength(fileSize);
 
                         // The order is the index in the server array, so skipped entries leave
                         // gaps. If item 1 is skipped, the stored orders are 0, 2, 3.
                         mediaDetails.setSlideOrder(String.valueOf(i));
 
-                        String mediaToTime = getStringFromJsonObject(jsonArray, "duration", i);
+                        String duration = getStringFromJsonObject(jsonArray, "duration", i);
                         mediaDetails.setExtension(extension);
 
-                        mediaDetails.setDuration(mediaToTime);
+                        mediaDetails.setDuration(duration);
 
-                        String fileId = getStringFromJsonObject(jsonArray, "name", i);
-                        mediaDetails.setGUID(fileId);
+                        String guid = getStringFromJsonObject(jsonArray, "name", i);
+                        mediaDetails.setGUID(guid);
 
-                        String mediaMinutes = getStringFromJsonObject(jsonArray, "endtime", i);
-                        mediaDetails.setEndTime(mediaMinutes);
+                        String endTime = getStringFromJsonObject(jsonArray, "endtime", i);
+                        mediaDetails.setEndTime(endTime);
 
                         String startTime = getStringFromJsonObject(jsonArray, "starttime", i);
                         mediaDetails.setStartTime(startTime);
@@ -233,16 +230,16 @@ public class PlayDataTask extends AsyncTask<Void, Void, String> implements updat
                             // The whole JSON object is URL-encoded onto the CMS link plus
                             // feeds_path. Content, media type and extension are all overwritten,
                             // and the original type becomes the extension.
-                            String _feedJson = URLEncoder.encode(jsonArray.get(i).toString());
-                            String path = new PrefManager(context).getCMSLink() + UtilClass.feeds_path + _feedJson;
+                            String feedData = URLEncoder.encode(jsonArray.get(i).toString());
+                            String path = new PrefManager(context).getCMSLink() + UtilClass.feeds_path + feedData;
                             mediaDetails.setContent(path);
                             mediaDetails.setMediaType("feed");
                             mediaDetails.setExtension(getStringFromJsonObject(jsonArray, "type", i));
                         }
                         // Handling Web
                         if (UtilClass.web.contains(getStringFromJsonObject(jsonArray, "type", i))) {
-                            String _feedJson = URLEncoder.encode(jsonArray.get(i).toString());
-                            String path = new PrefManager(context).getCMSLink() + UtilClass.web_path + _feedJson;
+                            String feedData = URLEncoder.encode(jsonArray.get(i).toString());
+                            String path = new PrefManager(context).getCMSLink() + UtilClass.web_path + feedData;
                             mediaDetails.setContent(path);
                             mediaDetails.setMediaType("web");
                             mediaDetails.setExtension(getStringFromJsonObject(jsonArray, "type", i));
