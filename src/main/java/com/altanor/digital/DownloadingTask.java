@@ -29,7 +29,7 @@ public class DownloadingTask extends AsyncTask<MediaDetails, Integer, String> {
     private Context context;
     updateUI uiUpdate;
     onResult myresult;
-    File apkStorage = null;
+    File signageFolder = null;
     File outputFile = null;
     private TextView buttonText;
 
@@ -52,11 +52,11 @@ public class DownloadingTask extends AsyncTask<MediaDetails, Integer, String> {
         int progress=values[0];
         progress=progress&(0xFFFF);
         // The shift is signed, so a value of 128 or more in bits 24-31 comes out negative.
-        int file=(values[0]&0xFF000000)>>24;
-        int count=(values[0]&0x00FF0000)>>16;
-        // Bits 24-31 land in file and bits 16-23 in count, so update receives percentage, item
-        // index and item count in that order. For example, 0x03020032 gives 50, 2, 3.
-        uiUpdate.update(progress, count, file);
+        int total=(values[0]&0xFF000000)>>24;
+        int index=(values[0]&0x00FF0000)>>16;
+        // update receives percentage, item index and item count in that order. For example,
+        // 0x03020032 gives 50, 2, 3.
+        uiUpdate.update(progress, index, total);
         super.onProgressUpdate(values);
     }
 
@@ -99,22 +99,22 @@ public class DownloadingTask extends AsyncTask<MediaDetails, Integer, String> {
      * folder holds only current items. It is called only with a non-empty list; an empty one would
      * empty the folder.
      */
-    protected void deleteExtras(MediaDetails ...URL){
+    protected void deleteExtras(MediaDetails ...mediaItems){
         if (new CheckForSDCard().isSDCardPresent()) {
-            apkStorage = new File(
+            signageFolder = new File(
                     context.getExternalFilesDir(null).getAbsolutePath()
                             + "/" + "Signage");
         } else
             Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
 
-        if (apkStorage.exists()) {
-            File dir = apkStorage;
+        if (signageFolder.exists()) {
+            File dir = signageFolder;
             File[] fileList=dir.listFiles();
             Log.d("FILES", " in directory Size: "
                     + fileList.length);
             for (int i = 0; i < fileList.length; i++) {
                 boolean found=false;
-                    for(MediaDetails MediaInfoobj:URL){
+                    for(MediaDetails MediaInfoobj:mediaItems){
 
                         if (fileList[i].getName().equals(
                                 MediaInfoobj.getGUID())) {
@@ -153,7 +153,7 @@ public class DownloadingTask extends AsyncTask<MediaDetails, Integer, String> {
      * gives "Error".
      */
     @Override
-    protected String doInBackground(MediaDetails... URL) {
+    protected String doInBackground(MediaDetails... mediaItems) {
 
         String CMS_LINK=new PrefManager(context).getCMSLink();
         // The file being fetched; a run cut short deletes it, so that no partial file stands in
@@ -161,11 +161,11 @@ public class DownloadingTask extends AsyncTask<MediaDetails, Integer, String> {
         File partialFile = null;
         try {
 
-            if(URL.length>0){
-                deleteExtras(URL);
+            if(mediaItems.length>0){
+                deleteExtras(mediaItems);
 
-                for (int i = 0; i < URL.length; i++) {
-                    MediaDetails MediaInfoobj = URL[i];
+                for (int i = 0; i < mediaItems.length; i++) {
+                    MediaDetails MediaInfoobj = mediaItems[i];
 
 
 
@@ -182,7 +182,7 @@ public class DownloadingTask extends AsyncTask<MediaDetails, Integer, String> {
 
 
                         if (new CheckForSDCard().isSDCardPresent()) {
-                            apkStorage = new File(
+                            signageFolder = new File(
                                     context.getExternalFilesDir(null).getAbsolutePath()
                                             + "/" + "Signage");
                         } else {
@@ -194,25 +194,25 @@ public class DownloadingTask extends AsyncTask<MediaDetails, Integer, String> {
 
                         //If File is not present create directory
 
-                        if (!apkStorage.exists()) {
-                            apkStorage.mkdir();
+                        if (!signageFolder.exists()) {
+                            signageFolder.mkdir();
                             Log.e(TAG, "Directory Created.");
                         }
 
 String url="";
                         if(MediaInfoobj.getMediaType().equalsIgnoreCase("video")){
-                            outputFile = new File(apkStorage, MediaInfoobj.getGUID());
+                            outputFile = new File(signageFolder, MediaInfoobj.getGUID());
                             // The CMS link is joined with no separator, so it needs a trailing
                             // slash. The request URL is link + "mediafiles/video/" + GUID.
                             url=CMS_LINK+"mediafiles/video/";
 
                         }
                         else if(MediaInfoobj.getMediaType().equalsIgnoreCase("image")){
-                            outputFile = new File(apkStorage, MediaInfoobj.getGUID());
+                            outputFile = new File(signageFolder, MediaInfoobj.getGUID());
                             url=CMS_LINK+"mediafiles/image/";
                         }
                         else{
-                            outputFile = new File(apkStorage, MediaInfoobj.getGUID());
+                            outputFile = new File(signageFolder, MediaInfoobj.getGUID());
                             url=CMS_LINK;
 
                         }
@@ -220,7 +220,7 @@ String url="";
 
                         // Checked before any file is created, because the GUID comes from the
                         // server and may hold path parts such as "../".
-                        if (!isInsideDirectory(apkStorage, outputFile)) {
+                        if (!isInsideDirectory(signageFolder, outputFile)) {
                             Log.e(TAG, "Skipping media with invalid name: " + MediaInfoobj.getGUID());
                             continue;
                         }
@@ -268,7 +268,7 @@ String url="";
                                     total += count;
 
                                     dataOut.write(buffer, 0, count);
-                                    int file=URL.length;
+                                    int file=mediaItems.length;
                                     int data = (int) ((total * 100) / fileLength);
                                     int status=data & 0xFFFF;
                                     file=(file<<24&0xFF000000);
