@@ -117,7 +117,7 @@ private TextView ScreenPin;
             prefManager.saveIdentity(mac,UtilClass.getIPAddress(getApplicationContext()),mac, DeviceName.getDeviceName());
 
         }
-        arcProgressLoader=(ArcProgressLoader)findViewById(R.id.acprogressloader);
+        arcProgressLoader=findViewById(R.id.acprogressloader);
         arcProgressLoader.setVisibility(View.INVISIBLE);
 
         // The license call reads these statics, so they must be set before the button can be
@@ -126,15 +126,15 @@ private TextView ScreenPin;
         UtilClass.MAC_ADDRESS=prefManager.getMacAddress();
         UtilClass.IP_ADDRESS=UtilClass.getIPAddress(getApplicationContext());
         UtilClass.MODEL_NAME=DeviceName.getDeviceName();
-        checkBoxRememberMe=(CheckBox)findViewById(R.id.checkBoxRememberMe);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
-        ScreenId = (TextView) findViewById(R.id.screen_id);
-        ScreenPin = (TextView) findViewById(R.id.screen_pin);
+        checkBoxRememberMe=findViewById(R.id.checkBoxRememberMe);
+        nestedScrollView = findViewById(R.id.nestedScrollView);
+        ScreenId = findViewById(R.id.screen_id);
+        ScreenPin = findViewById(R.id.screen_pin);
         if(prefManager.getCMSLink().equals("")&&prefManager.getCMSKey().equals("")){
 
         }
 
-            appCompatButtonLogin = (AppCompatButton)findViewById(R.id.appCompatButtonLogin);
+            appCompatButtonLogin = findViewById(R.id.appCompatButtonLogin);
             appCompatButtonLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

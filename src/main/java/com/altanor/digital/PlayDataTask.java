@@ -79,9 +79,7 @@ public class PlayDataTask extends AsyncTask<Void, Void, String> implements updat
         // "Empty", and anything unparsable becomes "Failure".
         String bgResponse = CheckDataExistFromServer();
 
-        String pingResult = checkStatus(bgResponse);
-
-        return pingResult;
+        return checkStatus(bgResponse);
     }
 
 
@@ -334,7 +332,7 @@ public class PlayDataTask extends AsyncTask<Void, Void, String> implements updat
             }
         } catch (Exception ex) {
             // The message is not JSON either, so checkStatus turns it into "Failure".
-            return new String("Exception:" + ex.getMessage());
+            return "Exception:" + ex.getMessage();
         }
         // An unsuccessful status or an empty body also returns "".
         return "";

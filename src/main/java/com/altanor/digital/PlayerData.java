@@ -262,8 +262,7 @@ public class PlayerData extends AsyncTask<Void, Void, String> {
 
     public int getIntFromJsonObject(JSONObject jsonObject, String key) {
         try {
-            int value = Integer.parseInt(jsonObject.getString(key));
-            return value;
+            return Integer.parseInt(jsonObject.getString(key));
         } catch (Exception e) {
             return 0;
         }
@@ -310,11 +309,11 @@ public class PlayerData extends AsyncTask<Void, Void, String> {
 
                 }
             } catch (Exception e) {
-                return new String("Exception:" + e.getMessage());
+                return "Exception:" + e.getMessage();
             }
 
-            return new String("myFail:" + 100);
+            return "myFail:" + 100;
         }
-        return new String("NoInternetConn");
+        return "NoInternetConn";
     }
 }

@@ -48,9 +48,9 @@ public class TempActivity extends AppCompatActivity implements onResult {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_temp);
-        loadingLabel = (TextView) findViewById(R.id.loadingLabel);
+        loadingLabel = findViewById(R.id.loadingLabel);
 
-        Button btnSetting = (Button) findViewById(R.id.button);
+        Button btnSetting = findViewById(R.id.button);
         btnSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class TempActivity extends AppCompatActivity implements onResult {
         });
 
         // This Handler is created on the main thread, so the receiver's label updates run there.
-        receiver = new MyReceiver(new Handler(), findViewById(R.id.templayout), (TextView) findViewById(R.id.loadingLabel));
+        receiver = new MyReceiver(new Handler(), findViewById(R.id.templayout), findViewById(R.id.loadingLabel));
         // Progress broadcasts must use the action some.action and may carry current, total and
         // progress.
         IntentFilter filter = new IntentFilter("some.action");
@@ -102,7 +102,7 @@ public class TempActivity extends AppCompatActivity implements onResult {
      */
     private void newFunction(TextView loadingLabel) {
         final ArrayList<MediaDetails> arr = database.retriveDocInfo();
-        final TextView tv = (TextView) findViewById(R.id.loadingLabel);
+        final TextView tv = findViewById(R.id.loadingLabel);
         if (arr != null) {
             if (arr.size() > 0) {
                 //Parameters of Download Task: Self Reference, Background Text View
@@ -131,14 +131,14 @@ public class TempActivity extends AppCompatActivity implements onResult {
 
     @Override
     public void updateUI(int progressMain, int mediaProgress, int fileSize) {
-        TextView tv = (TextView) findViewById(R.id.loadingLabel);
+        TextView tv = findViewById(R.id.loadingLabel);
         Log.d("Label Debug:", "In Update Ui funcitons");
     }
 
     @Override
     public void onFailed() {
         if (loadingLabel == null) {
-            loadingLabel = (TextView) findViewById(R.id.loadingLabel);
+            loadingLabel = findViewById(R.id.loadingLabel);
         }
         // Falls back to downloading whatever the database already holds.
         newFunction(loadingLabel);
@@ -157,7 +157,7 @@ public class TempActivity extends AppCompatActivity implements onResult {
     public void onEmptyList(String Url) {
         Toast.makeText(TempActivity.this, "Playlist Empty " + Url, Toast.LENGTH_SHORT).show();
         if (loadingLabel == null) {
-            loadingLabel = (TextView) findViewById(R.id.loadingLabel);
+            loadingLabel = findViewById(R.id.loadingLabel);
         }
         loadingLabel.setText("No Data Available");
         // One Runnable is created and reused across retries.

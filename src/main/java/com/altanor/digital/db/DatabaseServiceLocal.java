@@ -464,8 +464,7 @@ public class DatabaseServiceLocal {
 		// Requires getInstance to have run, because dbhelper is set there. Any exception,
 		// including one caused by a null dbhelper, is swallowed and reported as null.
 		try {
-			SQLiteDatabase __db = dbhelper.getWritableDatabase();
-			return __db;
+			return dbhelper.getWritableDatabase();
 		} catch (Exception e) {
 		}
 		return null;
