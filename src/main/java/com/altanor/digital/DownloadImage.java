@@ -13,14 +13,14 @@ import java.net.URL;
 public class DownloadImage extends AsyncTask<String,Void,Bitmap> {
     Context context;
     ShowDownloadImage downloadInfterface = null;
-    ProgressBar mProgressDialog;
+    ProgressBar mProgressBar;
     String Duration;
     String Url;
 
 
-    DownloadImage(Context context, ProgressBar mProgressDialog, String url, String duration){
+    DownloadImage(Context context, ProgressBar mProgressBar, String url, String duration){
         this.context=context;
-        this.mProgressDialog=mProgressDialog;
+        this.mProgressBar=mProgressBar;
         this.Duration=duration;
         this.Url=url;
 
@@ -30,8 +30,8 @@ public class DownloadImage extends AsyncTask<String,Void,Bitmap> {
     protected void onPreExecute() {
 
         super.onPreExecute();
-        if(mProgressDialog != null){
-            mProgressDialog.setVisibility(View.VISIBLE);
+        if(mProgressBar != null){
+            mProgressBar.setVisibility(View.VISIBLE);
         }
 
     }
@@ -66,9 +66,9 @@ public class DownloadImage extends AsyncTask<String,Void,Bitmap> {
 
         try {
             downloadInfterface.showImage(bitmap,Integer.parseInt(Duration));
-            if(mProgressDialog != null){
-                if(mProgressDialog.isShown()){
-                    mProgressDialog.setVisibility(View.GONE);
+            if(mProgressBar != null){
+                if(mProgressBar.isShown()){
+                    mProgressBar.setVisibility(View.GONE);
                 }
             }
         }catch (Exception e){

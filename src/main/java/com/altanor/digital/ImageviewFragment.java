@@ -45,10 +45,9 @@ public class ImageviewFragment extends Fragment implements ShowDownloadImage {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        // This is total memory in GiB; a 2 GiB device gives 2.0. Transitions are used only above 1
-        // GiB.
-        double availableMegs = mi.totalMem / 1073741824.0;
-        if(availableMegs>1.0) {
+        // Transitions are used only above 1 GiB of total memory.
+        double totalMemoryGiB = mi.totalMem / 1073741824.0;
+        if(totalMemoryGiB>1.0) {
 
             // Inflate transitions to apply
             TransitionInflater inflater = TransitionInflater.from(requireContext());

@@ -100,7 +100,7 @@ public class TempActivity extends AppCompatActivity implements onResult {
     /**
      * Starts downloading every stored entry; does nothing when the list is null or empty.
      */
-    private void newFunction(TextView loadingLabel) {
+    private void downloadStoredItems(TextView loadingLabel) {
         final ArrayList<MediaDetails> arr = database.retriveDocInfo();
         final TextView tv = findViewById(R.id.loadingLabel);
         if (arr != null) {
@@ -141,7 +141,7 @@ public class TempActivity extends AppCompatActivity implements onResult {
             loadingLabel = findViewById(R.id.loadingLabel);
         }
         // Falls back to downloading whatever the database already holds.
-        newFunction(loadingLabel);
+        downloadStoredItems(loadingLabel);
         Toast.makeText(TempActivity.this, "Download Task Failed ", Toast.LENGTH_SHORT).show();
     }
 
