@@ -274,7 +274,7 @@ public class PlayerData extends AsyncTask<Void, Void, String> {
      * exception gives Exception: plus its message.
      */
     public String CheckDataExistFromServer() {
-        Response<ResponseBody> call1;
+        Response<ResponseBody> response;
         String cmsLink = "";
         if (UtilClass.hasInternetConnection(context)) {
             try {
@@ -283,12 +283,12 @@ public class PlayerData extends AsyncTask<Void, Void, String> {
                 String cmsKey = prefManager.getCMSKey();
                 Retrofit retrofit = ApiClient.getClient(UtilClass.validateUrl(cmsLink));
                 ApiInterface apiService = retrofit.create(ApiInterface.class);
-                call1 = apiService.getMedia(UtilClass.IP_ADDRESS, UtilClass.MAC_ADDRESS, UtilClass.MODEL_NAME, UtilClass.SERIAL_NUMBER, cmsKey).execute();
-                if (call1.isSuccessful()) {
+                response = apiService.getMedia(UtilClass.IP_ADDRESS, UtilClass.MAC_ADDRESS, UtilClass.MODEL_NAME, UtilClass.SERIAL_NUMBER, cmsKey).execute();
+                if (response.isSuccessful()) {
                     String json = null;
-                    if (call1.body() != null) {
+                    if (response.body() != null) {
                         try {
-                            json = call1.body().string();
+                            json = response.body().string();
                             try {
                                 JSONArray array = new JSONArray(json);
                                 // The playlist sits in the third element of the response array,

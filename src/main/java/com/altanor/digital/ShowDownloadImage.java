@@ -3,8 +3,9 @@ package com.altanor.digital;
 import android.graphics.Bitmap;
 
 /**
- * Receives a bitmap together with the int position passed with it.
+ * Receives a downloaded bitmap, or null when the download failed, with the item's duration in
+ * seconds.
  */
 public interface ShowDownloadImage {
-    void showImage(Bitmap bitmap, int position);
+    void showImage(Bitmap bitmap, int duration);
 }
